@@ -517,8 +517,8 @@ public class MissionCommand implements CommandExecutor {
 
 
     public void openCompletedMissionsGUI(Player viewer, Player target) {
-        // Completed missions are stored by name and resolved back to Mission objects. Names with
-        // no matching mission are skipped but still count toward the inventory size.
+        // Completed missions are stored by id and resolved back to Mission objects. Ids with no
+        // matching mission are skipped but still count toward the inventory size.
         List<String> completedMissions = progressManager.getCompletedMission(target);
         int size = Math.max(9, Math.min(((completedMissions.size() + 8) / 9) * 9, 54));
         String title = mainConfigManager.getGuiTitleCompleted();
@@ -527,8 +527,8 @@ public class MissionCommand implements CommandExecutor {
         // goes through neither.
         title = safeText(title).replace("%player%", target.getName());
         Inventory gui = Bukkit.createInventory(null, size, title);
-        for (String missionName : completedMissions) {
-            Mission mission = missionManager.getMissionByName(missionName);
+        for (String missionId : completedMissions) {
+            Mission mission = missionManager.getMissionById(missionId);
             if (mission == null) continue;
             ItemStack item = new ItemStack(Material.ENCHANTED_BOOK);
             ItemMeta meta = item.getItemMeta();
@@ -569,7 +569,7 @@ public class MissionCommand implements CommandExecutor {
             List<String> lore = new ArrayList<>();
             lore.add(ChatColor.YELLOW + "Completed by:");
 
-            List<String> completedPlayers = progressManager.getPlayersWhoCompletedMission(mission.getName());
+            List<String> completedPlayers = progressManager.getPlayersWhoCompletedMission(mission.getId());
             if (completedPlayers != null && !completedPlayers.isEmpty()) {
                 for (String playerName : completedPlayers) {
                     lore.add(ChatColor.GREEN + " - " + playerName);

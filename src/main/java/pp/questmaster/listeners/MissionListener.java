@@ -25,6 +25,7 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.entity.EntityTameEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.FurnaceExtractEvent;
 import org.bukkit.event.inventory.FurnaceSmeltEvent;
@@ -573,6 +574,41 @@ public class MissionListener implements Listener {
             MissionCondition conditions = mission.getConditions();
             if (conditions != null && !conditions.check(player)) return;
             if (mission.isGlobal() && !canProgressGlobal()) return;
+            if (mission.isGlobal() && mission.isSharedProgress()) {
+                MissionGlobalManager.getInstance().addSharedProgress(player, 1);
+            } else {
+                progressManager.addProgress(player, 1);
+            }
+        }
+
+        @EventHandler
+        public void onProjectileLaunch(ProjectileLaunchEvent event) {
+            // Ender pearls are excluded from shooting missions.
+            if (event.getEntity() instanceof EnderPearl) return;
+            if (!(event.getEntity().getShooter() instanceof Player)) return;
+            Player player = (Player) event.getEntity().getShooter();
+            Mission mission;
+
+            if (plugin.getMissionGlobalManager().isGlobalActive() && plugin.getMissionGlobalManager().getActiveMission().isSharedProgress()) {
+                mission = plugin.getMissionGlobalManager().getActiveMission();
+            } else {
+                MissionProgress progress = progressManager.getProgress(player);
+                if (progress == null) return;
+                mission = progress.getMission();
+            }
+
+            if (mission == null) return;
+            if (mission.getType() != MissionType.SHOOT) return;
+
+            // The projectile is matched as the item of the same name (ARROW, SNOWBALL, EGG,
+            // TRIDENT...), and each launch adds 1.
+            Material shot = Material.matchMaterial(event.getEntity().getType().name());
+            if (shot == null || !isMissionItem(new ItemStack(shot), mission)) return;
+
+            MissionCondition conditions = mission.getConditions();
+            if (conditions != null && !conditions.check(player)) return;
+            if (mission.isGlobal() && !canProgressGlobal()) return;
+
             if (mission.isGlobal() && mission.isSharedProgress()) {
                 MissionGlobalManager.getInstance().addSharedProgress(player, 1);
             } else {

@@ -81,9 +81,9 @@ public class TimerManager {
 
                     // Reemplazar placeholders por los valores actuales
                    String actionBarText = template
-                    .replace("%hours%", String.format("%02d", t[0]))
-                    .replace("%minutes%", String.format("%02d", t[1]))
-                    .replace("%seconds%", String.format("%02d", t[2]));
+                    .replace("%hour%", String.format("%02d", t[0]))
+                    .replace("%minute%", String.format("%02d", t[1]))
+                    .replace("%second%", String.format("%02d", t[2]));
 
                      // Enviar ActionBar al jugador
                      player.spigot().sendMessage(

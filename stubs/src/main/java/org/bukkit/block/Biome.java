@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which a real server provides: only what the plug-in and the console host use.
+package org.bukkit.block;
+
+public enum Biome {
+    PLAINS, DESERT, FOREST, OCEAN, TAIGA, JUNGLE, SWAMP, NETHER_WASTES
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which a real server provides: only what the plug-in and the console host use.
+package org.bukkit.boss;
+
+public enum BarColor {
+    PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
+}

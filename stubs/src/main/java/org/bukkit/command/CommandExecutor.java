@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, which a real server provides: only what the plug-in and the console host use.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

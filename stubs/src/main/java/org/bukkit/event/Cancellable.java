@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API, which a real server provides: only what the plug-in and the console host use.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Bukkit API, which a real server provides: only what the plug-in and the console host use.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+public class Inventory {
+
+    private final ItemStack[] contents;
+    private final String title;
+
+    public Inventory(int size, String title) {
+        this.contents = new ItemStack[size];
+        this.title = title;
+    }
+
+    public int getSize() { return contents.length; }
+
+    public String getTitle() { return title; }
+
+    public ItemStack getItem(int slot) { return slot >= 0 && slot < contents.length ? contents[slot] : null; }
+
+    public void setItem(int slot, ItemStack item) { contents[slot] = item; }
+
+    /** The first slot with nothing in it, or -1. */
+    public int firstEmpty() {
+        for (int slot = 0; slot < contents.length; slot++) {
+            if (contents[slot] == null) return slot;
+        }
+        return -1;
+    }
+
+    /** Puts each stack into the first empty slot; returns those that found none, by argument index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftOver = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            int slot = firstEmpty();
+            if (slot == -1) leftOver.put(i, items[i]);
+            else contents[slot] = items[i].clone();
+        }
+        return leftOver;
+    }
+
+    public ItemStack[] getContents() { return contents.clone(); }
+}

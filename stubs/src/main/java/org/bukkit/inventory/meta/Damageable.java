@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API, which a real server provides: only what the plug-in and the console host use.
+package org.bukkit.inventory.meta;
+
+public interface Damageable {
+
+    int getDamage();
+
+    void setDamage(int damage);
+}
