@@ -30,7 +30,7 @@ class CompletionTest extends HostTest {
         missions("m: {name: m, type: BREAK_BLOCK, objective: STONE, amount: 4}");
         run("join Steve");
         assertShown(accept("Steve", "m"), "[Steve] boss bar shown: m - 0/4");
-        assertShown(run("break Steve STONE"), "[Steve] boss bar: m - 1/4 (25%, YELLOW)");
+        assertShown(run("break Steve STONE"), "[Steve] boss bar: m - 1/4 (25%, YELLOW, SOLID)");
         assertShown(run("quit Steve"), "[Steve] boss bar removed: m - 1/4");
         assertShown(run("join Steve"), "[Steve] boss bar shown: m - 1/4");
         assertShown(run("break Steve STONE"), "[Steve] boss bar: m - 2/4 (50%");

@@ -34,7 +34,7 @@ class GlobalMissionTest extends HostTest {
                 "solo: {name: solo, type: BREAK_BLOCK, objective: STONE}");
         run("join Steve", "join Alex");
         assertShown(run("/missions assign all team"), "[Steve] boss bar shown: team (team) 0/3", "[Alex] boss bar shown: team (team) 0/3");
-        assertShown(run("break Steve STONE"), "[Alex] boss bar: team (team) 1/3 (33%, BLUE)");
+        assertShown(run("break Steve STONE"), "[Alex] boss bar: team (team) 1/3 (33%, BLUE, SEGMENTED_10)");
         assertShown(accept("Steve", "solo"), "You cannot accept missions while a shared-progress global mission is active.");
         assertShown(run("/missions assign Steve solo"), "You cannot assign missions while a shared-progress global mission is active.");
 

@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit API, which a real server provides: only what the plug-in and the console host use.
 package org.bukkit.boss;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -28,21 +26,13 @@ public class BossBar {
     }
 
     private void show(Player player) {
-        Bukkit.getServer().show(player.getName(), "boss bar: " + title + " (" + Math.round(progress * 100) + "%, " + color + ")");
+        Bukkit.getServer().show(player.getName(), "boss bar: " + title + " (" + Math.round(progress * 100) + "%, " + color + ", " + style + ")");
     }
-
-    public String getTitle() { return title; }
 
     public void setTitle(String title) {
         this.title = title;
         if (visible) players.forEach(this::show);
     }
-
-    public BarColor getColor() { return color; }
-
-    public BarStyle getStyle() { return style; }
-
-    public double getProgress() { return progress; }
 
     public void setProgress(double progress) {
         if (progress < 0.0 || progress > 1.0) throw new IllegalArgumentException("Progress must be between 0.0 and 1.0 (" + progress + ")");
@@ -57,10 +47,6 @@ public class BossBar {
         for (Player player : players) Bukkit.getServer().show(player.getName(), "boss bar removed: " + title);
         players.clear();
     }
-
-    public List<Player> getPlayers() { return new ArrayList<>(players); }
-
-    public boolean isVisible() { return visible; }
 
     public void setVisible(boolean visible) { this.visible = visible; }
 }

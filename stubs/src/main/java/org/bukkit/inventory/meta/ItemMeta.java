@@ -38,8 +38,6 @@ public class ItemMeta implements Damageable, Cloneable {
         return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
     }
 
-    public boolean hasEnchants() { return !enchants.isEmpty(); }
-
     public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
 
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
