@@ -11,7 +11,6 @@ public class EnumFormatter {
     public static String formatEnumName(Enum<?> value) {
         StringBuilder name = new StringBuilder();
         for (String word : value.name().toLowerCase().split("_")) {
-            if (word.isEmpty()) continue;
             if (name.length() > 0) name.append(' ');
             name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
         }

@@ -67,7 +67,7 @@ public class Server {
     }
 
     /** Creates the main class that plugin.yml names, registers its commands and enables it. */
-    public JavaPlugin enablePlugin() throws ReflectiveOperationException {
+    public void enablePlugin() throws ReflectiveOperationException {
         YamlConfiguration description = YamlConfiguration.loadConfiguration(new InputStreamReader(
                 getClass().getClassLoader().getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8));
         for (String name : description.getConfigurationSection("commands").getKeys(false)) {
@@ -78,7 +78,6 @@ public class Server {
         plugin = (JavaPlugin) Class.forName(description.getString("main")).getDeclaredConstructor().newInstance();
         plugin.init(description.getString("name"));
         plugin.onEnable();
-        return plugin;
     }
 
     public void disablePlugin() {

@@ -59,7 +59,7 @@ public class ItemMeta implements Damageable, Cloneable {
             ItemMeta copy = (ItemMeta) super.clone();
             copy.setLore(lore);
             copy.enchants = new LinkedHashMap<>(enchants);
-            copy.flags = EnumSet.copyOf(getItemFlags());
+            copy.flags = EnumSet.copyOf(flags);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
