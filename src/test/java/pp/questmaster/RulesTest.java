@@ -2,6 +2,7 @@ package pp.questmaster;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -108,11 +109,17 @@ class RulesTest extends HostTest {
         assertShown(run("inv Steve"), "inventory 1: 1 x BONE\ninventory 2: 1 x BONE\ninventory 3: 3 x BONE".replace("\n", "\n[Steve]   "),
                 "inventory 4: 1 x IRON_SWORD", "inventory 5: 1 x Mystic Pickaxe");
         assertNotShown(run("inv Steve"), "Legendary Sword");
+
+        for (int slot = steve.getInventory().firstEmpty(); slot < 35; slot = steve.getInventory().firstEmpty()) {
+            steve.getInventory().setItem(slot, new ItemStack(Material.STONE));
+        }
+        assertShown(shown(() -> RewardUtils.giveReward(steve, "give:diamond 100")), "[Steve] dropped at world 0,64,0: 36 x DIAMOND");
     }
 
     @Test
     void missionFilesTakeBothConditionLayoutsTheTimeFieldAndTheObjectiveKinds() throws Exception {
-        missions("a: {name: a, type: CRAFT, objective: legendary_sword, time: '01;30;00', conditions: {accept-required: true, list: ['min_level: 2']}}",
+        missions("x: {name: x, type: BRAKE_BLOCK}", "y: {name: y, objective: STONE}", "z: {name: z, type: KILL_MOB, objective: zombee}",
+                "a: {name: a, type: CRAFT, objective: legendary_sword, time: '01;30;00', conditions: {accept-required: true, list: ['min_level: 2']}}",
                 "b: {name: b, type: BREAK_BLOCK, objective: STONE, time: '1;2', conditions: ['accept-required: true', 'min_level: 2']}",
                 "c: {name: c, type: FISH, objective: zombie, time: '01;xx;00', max-players: 3}",
                 "g: {name: g, type: KILL_MOB, objective: creeper, global: true, time: '00;10;00', max-players: 3}");
@@ -133,6 +140,10 @@ class RulesTest extends HostTest {
         assertEquals(0, c.getMaxPlayers());
         assertEquals(3, g.getMaxPlayers());
         assertEquals("00;05;00", g.getGlobalTime());
+        assertNull(missions.getMissionById("x"));
+        assertNull(missions.getMissionById("y"));
+        assertNull(missions.getMissionById("z"));
+        assertNotNull(missions.getMissionById("ExpertBuilder"));
     }
 
     @Test

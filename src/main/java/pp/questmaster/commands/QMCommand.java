@@ -138,7 +138,7 @@ public class QMCommand implements CommandExecutor {
             // firstEmpty() is -1 only when no slot is empty. In that case the whole stack is
             // dropped at the player's feet, even if it could have stacked onto an existing slot.
             if (target.getInventory().firstEmpty() != -1) {
-                target.getInventory().addItem(item);
+                target.getInventory().addItem(item).values().forEach(left -> target.getWorld().dropItem(target.getLocation(), left));
             } else {
                 target.getWorld().dropItem(target.getLocation(), item);
             }

@@ -191,10 +191,10 @@ public class MainConfigManager {
         messageChatAssignMissionsAllOp = config.getString("config.Messages.Message-Command-Assign.chat-assign-missions-all-op", "&aMission &e%mission% &ahas been assigned to &e%count% &aplayers.");
         messageChatAssignMissionsTargetOp = config.getString("config.Messages.Message-Command-Assign.chat-assign-missions-target-op", "&aMission &e%mission% &ahas been assigned to player &e%player%&a.");
         messageChatAssignMissionsPlayers = config.getString("config.Messages.Message-Command-Assign.chat-assign-missions-player", "&aYou have been assigned a new mission: &e%mission%");
-        messageChatAssignMissionsAlready = config.getString("config.Messages.Message-Command-Assign.chat-assign-missions-already", "&aYou have been assigned a new mission: &e%mission%");
+        messageChatAssignMissionsAlready = config.getString("config.Messages.Message-Command-Assign.chat-assign-missions-already", "&cPlayer &e%player% &chas already completed the mission &e%mission%&c.");
         messageChatAssignMissionsPlayerHasMission = config.getString("config.Messages.Message-Command-Assign.chat-assign-missions-player-has-mission", "&cPlayer &e%player% &calready has an active mission");
 
-        messageChatCancelMissionsAllOp = config.getString("config.Messages.Message-Command-Cancel.chat-cancel-missions-all-op", "&aMission &e%mission% &ahas been assigned to &e%count% &aplayers.");
+        messageChatCancelMissionsAllOp = config.getString("config.Messages.Message-Command-Cancel.chat-cancel-missions-all-op", "&aYou have canceled &e%count% &amissions.");
         messageChatCancelMissionsTargetOp = config.getString("config.Messages.Message-Command-Cancel.chat-cancel-missions-target-op", "&cYou have canceled the mission of player &e%player%&c.");
         messageChatCancelMissionsPlayers = config.getString("config.Messages.Message-Command-Cancel.chat-cancel-missions-player", "&cYou have canceled your current mission.");
         messageChatCancelMissionsGlobalPlayers = config.getString("config.Messages.Message-Command-Cancel.chat-cancel-missions-global-player", "&cYou can only cancel normal missions.");
@@ -229,7 +229,7 @@ public class MainConfigManager {
         messageDoNotMeetConditionsAccept = config.getString("config.Conditions.message-do-not-meet-conditions-to-accept-mission", "&cYou do not meet the required conditions to accept this mission");
         // This key sits under Global-mission-cancel-on-players-complete rather than under
         // Messages. The text carries the %current% and %max% tokens.
-        actionBarGlobalPlayerCounter = config.getString("config.Global-mission-cancel-on-players-complete.ActionBar.global-player-counter", "&eGlobal Mission &7| &a%current%&7/c%max% &fplayers completed");
+        actionBarGlobalPlayerCounter = config.getString("config.Global-mission-cancel-on-players-complete.ActionBar.global-player-counter", "&eGlobal Mission &7| &a%current%&7/&c%max% &fplayers completed");
 
         missionBorder = config.getString("config.Missions-information-message.mission-border", "&8&m------------------------------");
         normalMission = config.getString("config.Missions-information-message.normal-mission", "&6&lMission Information:");

@@ -462,6 +462,10 @@ public class MissionListener implements Listener {
                 if (mission.getTargetEntity() == null) return;
                 if (entity.getType() != mission.getTargetEntity()) return;
 
+                MissionCondition conditions = mission.getConditions();
+                if (conditions != null && !conditions.check(player)) return;
+                if (mission.isGlobal() && !canProgressGlobal()) return;
+
                 // With the config option on, each caught entity counts only once, per shared pool
                 // or through the progress manager.
                 UUID uuid = entity.getUniqueId();
@@ -475,10 +479,6 @@ public class MissionListener implements Listener {
                         progressManager.addEntity(uuid);
                     }
                 }
-
-                MissionCondition conditions = mission.getConditions();
-                if (conditions != null && !conditions.check(player)) return;
-                if (mission.isGlobal() && !canProgressGlobal()) return;
 
                 if (mission.isGlobal() && mission.isSharedProgress()) {
                     MissionGlobalManager.getInstance().addSharedProgress(player, 1);

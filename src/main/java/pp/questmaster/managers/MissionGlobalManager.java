@@ -284,8 +284,8 @@ public class MissionGlobalManager implements Listener {
                     ProgressManager.getInstance().markMissionCompleted(player, activeMission);
                     for (String reward : activeMission.getRewards()) {
                         RewardUtils.giveReward(player, reward);
-                        ProgressManager.getInstance().getAllProgress().remove(uuid);
                     }
+                    ProgressManager.getInstance().getAllProgress().remove(uuid);
                 }
             }
         } else if (activeMission.isSharedProgress() && sharedProgress < activeMission.getGoal()) {

@@ -68,9 +68,15 @@ public void loadMissions() {
             String name = cfg.getString("missions." + key + ".name", "mission without a name");
             List<String> description = cfg.getStringList("missions." + key + ".description");
             // A missing type gives valueOf(null), which throws NullPointerException. An unknown
-            // name throws IllegalArgumentException. Either one escapes loadMissions and stops
-            // loading the remaining missions and files.
-            MissionType type = MissionType.valueOf(cfg.getString("missions." + key + ".type"));
+            // name throws IllegalArgumentException. Either one skips this mission with a warning,
+            // and the remaining missions and files still load.
+            MissionType type;
+            try {
+                type = MissionType.valueOf(cfg.getString("missions." + key + ".type"));
+            } catch (IllegalArgumentException | NullPointerException e) {
+                QuestMaster.getInstance().getLogger().warning("Invalid mission type in " + file.getName() + ": " + key);
+                continue;
+            }
             String objetivo = cfg.getString("missions." + key + ".objective");
             boolean enabled = cfg.getBoolean("missions." + key + ".enabled", true);
 
@@ -121,8 +127,14 @@ public void loadMissions() {
 			           type == MissionType.SHOOT_MOB ||
 			           type == MissionType.INTERACT_MOB) {
 
-                // Para misiones de entidades, se espera un nombre de EntityType válido
-                targetEntity = (objetivo != null) ? EntityType.valueOf(objetivo.toUpperCase()) : null;
+                // Para misiones de entidades, se espera un nombre de EntityType válido. An unknown
+                // name skips this mission with a warning.
+                try {
+                    targetEntity = (objetivo != null) ? EntityType.valueOf(objetivo.toUpperCase()) : null;
+                } catch (IllegalArgumentException e) {
+                    QuestMaster.getInstance().getLogger().warning("Invalid mob in " + file.getName() + ": " + key);
+                    continue;
+                }
             }
 
             // amount defaults to 1, so a mission without it completes after one counted action.

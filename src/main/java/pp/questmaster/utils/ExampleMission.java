@@ -258,14 +258,13 @@ public class ExampleMission {
                 "      - \"rewards:\"\n" +
                 "      - \" - Rotten Flesh (5)\"\n";
         // The text is pure ASCII, so FileWriter's platform default charset does not change the
-        // bytes written. On IOException only a stack trace is printed. If the file was never
-        // created, the next call tries again, since the folder still holds no .yml file.
-        try {
-            FileWriter writer = new FileWriter(example);
+        // bytes written. On IOException a stack trace is printed and a partly written file is
+        // removed, so the next call tries again, since the folder still holds no .yml file.
+        try (FileWriter writer = new FileWriter(example)) {
             writer.write(content); // Scrive il contenuto nel file
-            writer.close();
             plugin.getLogger().info("an example mission has been created: example.yml");
         } catch (IOException e) {
+            example.delete();
             e.printStackTrace(); // Stampa l'eccezione in caso di errore
         }
     }
@@ -324,14 +323,13 @@ public class ExampleMission {
                         "      efficiency: 5\n" +
                         "      unbreaking: 3\n";
 
-        // As above, the content is ASCII, so the default charset is irrelevant. A failure only
-        // prints a stack trace.
-        try {
-            FileWriter writer = new FileWriter(example);
+        // As above, the content is ASCII, so the default charset is irrelevant. A failure prints a
+        // stack trace and removes a partly written file.
+        try (FileWriter writer = new FileWriter(example)) {
             writer.write(content); // Write the content to the file
-            writer.close();
             plugin.getLogger().info("An example item has been created: example_item.yml");
         } catch (IOException e) {
+            example.delete();
             e.printStackTrace();
         }
     }

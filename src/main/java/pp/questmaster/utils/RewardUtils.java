@@ -42,7 +42,7 @@ public class RewardUtils {
                 if (player.getInventory().firstEmpty() != -1) {
                     // firstEmpty() returns -1 when no slot is empty. A full inventory drops the
                     // item at the player's feet, even if it could stack onto an existing slot.
-                    player.getInventory().addItem(item);
+                    player.getInventory().addItem(item).values().forEach(left -> player.getWorld().dropItem(player.getLocation(), left));
                 } else {
                     // Altrimenti, droppa l'item nel mondo
                     player.getWorld().dropItem(player.getLocation(), item);
@@ -108,7 +108,7 @@ public class RewardUtils {
                 if (material != null) {
                     ItemStack item = new ItemStack(material, amount);
                     if (player.getInventory().firstEmpty() != -1) {
-                        player.getInventory().addItem(item);
+                        player.getInventory().addItem(item).values().forEach(left -> player.getWorld().dropItem(player.getLocation(), left));
                     } else {
                         player.getWorld().dropItem(player.getLocation(), item);
                     }

@@ -29,13 +29,24 @@ public class Inventory {
         return -1;
     }
 
-    /** Puts each stack into the first empty slot; returns those that found none, by argument index. */
+    /**
+     * Puts each stack into empty slots, at most 64 to a slot; returns what found no slot, by
+     * argument index.
+     */
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> leftOver = new HashMap<>();
         for (int i = 0; i < items.length; i++) {
-            int slot = firstEmpty();
-            if (slot == -1) leftOver.put(i, items[i]);
-            else contents[slot] = items[i].clone();
+            int left = items[i].getAmount();
+            for (int slot = firstEmpty(); left > 0 && slot != -1; slot = firstEmpty()) {
+                contents[slot] = items[i].clone();
+                contents[slot].setAmount(Math.min(left, 64));
+                left -= contents[slot].getAmount();
+            }
+            if (left > 0) {
+                ItemStack rest = items[i].clone();
+                rest.setAmount(left);
+                leftOver.put(i, rest);
+            }
         }
         return leftOver;
     }
