@@ -165,9 +165,9 @@ public class MissionCommand implements CommandExecutor {
                         // An admin who cancels their own mission gets only the admin message, not
                         // a second copy as the target.
                         if (!target.equals(sender)) {
-                            String messaget = QuestMaster.getInstance().getConfigManager().getMessageChatCancelMissionsTarget();
-                            messaget = safeText(getColoreMessage(messaget));
-                            target.sendMessage(getColoreMessage(QuestMaster.prefix + messaget));
+                            String targetMessage = QuestMaster.getInstance().getConfigManager().getMessageChatCancelMissionsTarget();
+                            targetMessage = safeText(getColoreMessage(targetMessage));
+                            target.sendMessage(getColoreMessage(QuestMaster.prefix + targetMessage));
                         }
                         return true;
                     }

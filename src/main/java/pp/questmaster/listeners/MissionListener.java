@@ -766,7 +766,7 @@ public class MissionListener implements Listener {
         }
 
         @EventHandler
-        public void onInterctMob(PlayerInteractEntityEvent event) {
+        public void onInteractMob(PlayerInteractEntityEvent event) {
             // Entity interaction fires once per hand too, so only the main hand is counted.
             if (event.getHand() != EquipmentSlot.HAND) return;
             Player player = event.getPlayer();

@@ -57,7 +57,7 @@ public class MissionGlobalManager implements Listener {
      * read only for the player-limit counter and the limit check.
      */
     private final Set<UUID> completedPlayers = new HashSet<>();
-    private final Map<UUID, String> partcipantNames = new HashMap<>();
+    private final Map<UUID, String> participantNames = new HashMap<>();
 
     private Timer activeTimer;
     /**
@@ -116,7 +116,7 @@ public class MissionGlobalManager implements Listener {
         for (Player player : players) {
             progressManager.startMission(player, mission);
             activeParticipants.add(player.getUniqueId());
-            partcipantNames.put(player.getUniqueId(), player.getName());
+            participantNames.put(player.getUniqueId(), player.getName());
 
             player.sendMessage(messageUtils.getColoreMessage(plugin.getConfigManager().getMissionBorder()));
             // globalMission
@@ -232,7 +232,7 @@ public class MissionGlobalManager implements Listener {
         List<String> completed = new ArrayList<>();
         List<String> notCompleted = new ArrayList<>();
         for (UUID uuid : activeParticipants) {
-            String name = partcipantNames.getOrDefault(uuid, "Unknown");
+            String name = participantNames.getOrDefault(uuid, "Unknown");
             Player player = Bukkit.getPlayer(uuid);
             boolean hasCompleted = false;
 
@@ -466,7 +466,7 @@ public class MissionGlobalManager implements Listener {
         progressManager.startMission(player, activeMission);
 
         activeParticipants.add(uuid);
-        partcipantNames.put(uuid, player.getName());
+        participantNames.put(uuid, player.getName());
 
         if (activeMission.isSharedProgress() && sharedBossBar != null) {
             sharedBossBar.addPlayer(player);

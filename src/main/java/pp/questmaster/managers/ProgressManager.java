@@ -110,7 +110,7 @@ public class ProgressManager {
 
 	TitleUtils.sendAcceptTitle(player);
 
-	ParticlesUtils.spawncceptParticles(player);
+	ParticlesUtils.spawnAcceptParticles(player);
     }
 
     public void cancelMision(Player player) {

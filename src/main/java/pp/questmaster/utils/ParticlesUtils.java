@@ -16,7 +16,7 @@ public class ParticlesUtils {
      * Captured at class load, so the plugin instance must exist first.
      */
     private static final MainConfigManager mainConfig = QuestMaster.getInstance().getConfigManager();
-    public static void spawncceptParticles(Player player) {
+    public static void spawnAcceptParticles(Player player) {
         // Particle.valueOf needs the exact constant name. An unknown name is caught and logged,
         // and nothing spawns. The single spread value is used as the offset on all three axes.
         try {
