@@ -14,6 +14,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 
 import pp.questmaster.QuestMaster;
@@ -264,7 +265,7 @@ public class QMCommand implements CommandExecutor {
         // Update the first mission file that defines this mission id
         for (File file : missionsFolder.listFiles((dir, name) -> name.endsWith(".yml"))) {
 
-            var config = org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(file);
+            YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
             // Bukkit treats '.' as its path separator. A mission id containing dots is therefore
             // looked up as a nested path.
@@ -366,10 +367,10 @@ public class QMCommand implements CommandExecutor {
 
         // getItemMeta() returns a copy, so the damage is set on a new copy and written back with
         // setItemMeta. This keeps the name and lore stored above.
-        if (item.getItemMeta() instanceof org.bukkit.inventory.meta.Damageable) {
+        if (item.getItemMeta() instanceof Damageable) {
 
-            org.bukkit.inventory.meta.Damageable dmg =
-                    (org.bukkit.inventory.meta.Damageable) item.getItemMeta();
+            Damageable dmg =
+                    (Damageable) item.getItemMeta();
 
             dmg.setDamage(250);
             item.setItemMeta((ItemMeta) dmg);

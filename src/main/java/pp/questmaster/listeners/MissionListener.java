@@ -106,7 +106,6 @@ public class MissionListener implements Listener {
             return;
         }
         Player player = (Player) event.getWhoClicked();
-        event.getView().getTopInventory();
         // GUIs are identified by title, after color codes are translated. The completed-missions
         // title is built per player because it contains %player%.
         String expectedTitle = ChatColor.translateAlternateColorCodes('&',

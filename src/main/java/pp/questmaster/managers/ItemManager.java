@@ -112,8 +112,7 @@ public class ItemManager {
                         continue;
                     }
 
-                    Enchantment enchant;
-                    enchant = Enchantment.getByKey(NamespacedKey.minecraft(enchantName));
+                    Enchantment enchant = Enchantment.getByKey(NamespacedKey.minecraft(enchantName));
 
                     if (enchant != null) {
                         // The true flag lets levels go above the enchantment's normal maximum.

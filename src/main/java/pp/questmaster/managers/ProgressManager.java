@@ -246,16 +246,12 @@ private void saveCompletedMissions(Player player, List<String> completed) {
 }
 
     public boolean hasCompletedMission(Player player, Mission mission) {
-    UUID uuid = player.getUniqueId();
-
     List<String> completed = getCompletedMission(player);
 return completed.contains(mission.getId());
 }
 
 
     public void markMissionCompleted(Player player, Mission mission) {
-    UUID uuid = player.getUniqueId();
-
     List<String> completed = getCompletedMission(player);
 
     if (!completed.contains(mission.getId())) {
