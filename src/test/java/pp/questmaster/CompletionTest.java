@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** What follows progress: J35 completion and rewards, J36 the boss bar, J37 timed missions. */
+/** What follows progress: completion and rewards, the boss bar, timed missions. */
 class CompletionTest extends HostTest {
 
     @Test

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-/** Progress from gameplay, J19-J33 one mission type each, and J34 the conditions that gate it. */
+/** Progress from gameplay, one mission type each, and the conditions that gate it. */
 class GameplayTest extends HostTest {
 
     static final String USED = "You have already used this block or entity for this mission.";

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import pp.questmaster.managers.MissionGlobalManager;
 
-/** Global missions: J38 assigning one to all, J39 shared progress, J40 its countdown timer. */
+/** Global missions: assigning one to all, shared progress, its countdown timer. */
 class GlobalMissionTest extends HostTest {
 
     @Test

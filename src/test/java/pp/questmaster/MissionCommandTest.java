@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** /missions: J9 menu, J10 accepting, J11-J13 cancel, J14-J15 assign, J16-J18 complete. */
+/** /missions: menu, accepting, cancel, assign, complete. */
 class MissionCommandTest extends HostTest {
 
     static final String DIG = "dig: {name: dig, type: BREAK_BLOCK, objective: STONE, amount: 5}";

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** /questmaster and /qm: J3 help, J4 reload, J5 debug, J6 enable|disable, J7 item, J8 saveitem. */
+/** /questmaster and /qm: help, reload, debug, enable|disable, item, saveitem. */
 class QMCommandTest extends HostTest {
 
     @Test

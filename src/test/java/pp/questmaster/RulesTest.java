@@ -28,7 +28,7 @@ import pp.questmaster.model.MissionCondition;
 import pp.questmaster.model.MissionProgress;
 import pp.questmaster.utils.RewardUtils;
 
-/** The rules the jobs rest on: items, conditions, rewards, mission files and saved progress. */
+/** The rules the missions rest on: items, conditions, rewards, mission files and saved progress. */
 class RulesTest extends HostTest {
 
     static final Enchantment SHARPNESS = Enchantment.getByKey(NamespacedKey.minecraft("sharpness"));

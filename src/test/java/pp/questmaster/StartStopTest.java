@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import pp.questmaster.managers.ItemManager;
 import pp.questmaster.managers.ReloadManager;
 
-/** J1 start and stop, J2 progress kept across a restart, J41 ReloadManager.reload(). */
+/** Start and stop, progress kept across a restart, ReloadManager.reload(). */
 class StartStopTest extends HostTest {
 
     @Test
